@@ -22,13 +22,13 @@ public class CalibTest {
 
 	@Test
 	public void certificates() {
-		CACertificate c = new CACertificate();
-		ok(c.gtEnumAllCerts());
-		assertEquals("alice;bob", c.gtCertsCN());
-		ok(c.startSession());
-		ok(c.gtGetCertInfoByOid("2.5.4.3"));
-		assertEquals("alice", c.getCertInfo());
-		assertNotEquals(0, c.gtGetCertInfo(6));
+		CACertificate t = new CACertificate();
+		ok(t.gtEnumAllCerts());
+		assertEquals("alice;bob", t.gtCertsCN());
+		ok(t.startSession());
+		ok(t.gtGetCertInfoByOid("2.5.4.3"));
+		assertEquals("alice", t.getCertInfo());
+		assertNotEquals(0, t.gtGetCertInfo(6));
 	}
 
 	@Test
