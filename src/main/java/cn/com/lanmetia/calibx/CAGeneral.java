@@ -9,8 +9,7 @@ public class CAGeneral {
      */
     public String decToHex(String dec) {
         BigInteger i = new BigInteger(dec.trim());
-        String hex = i.toString(16).toUpperCase();
-        return hex;
+        return i.toString(16).toUpperCase();
     }
 
     public CAGeneral() {
