@@ -5,10 +5,6 @@ package cn.com.lanmetia.calibx;
  * symbols, or calls throw UnsatisfiedLinkError.
  */
 public class CACertificate extends CAGeneral {
-	public CACertificate() {
-		super();
-	}
-
 	public native void setDebug(int isDebug);
 	public native String gtShowErrMsg();
 	public native String gtGetVersion();
